@@ -306,7 +306,7 @@ public class EraserActivity extends AppCompatActivity {
 
     /**
      * Captures mlayout as a JPEG at quality 70 and sends the bytes as the "image" extra. "abc" 1
-     * opens Frame, 2 opens Sticker_Acticity, and any other value does nothing.
+     * opens Firetext, 2 opens Sticker_Acticity, and any other value does nothing.
      */
     public void done(View v) {
         sizebar.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class EraserActivity extends AppCompatActivity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
             byte[] bytes = stream.toByteArray();
-            Intent intent = new Intent(EraserActivity.this, Frame.class);
+            Intent intent = new Intent(EraserActivity.this, Firetext.class);
             intent.putExtra("image", bytes);
             startActivity(intent);
             // Safe to free here: the JPEG bytes are already copied into the intent.
