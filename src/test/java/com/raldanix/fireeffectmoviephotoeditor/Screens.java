@@ -9,12 +9,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
 
 /** Opens the app's screens the way it joins them: launcher, photo pick, eraser, done(). */
 class Screens {
@@ -50,6 +53,8 @@ class Screens {
 
     /** Runs done() on the eraser screen and opens the screen it starts. */
     static <T extends Activity> T afterEraser(int abc, Class<T> screen) {
+        // FileProvider keeps its roots in a static cache; each test has its own storage folders.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
         EraserActivity eraser = eraser(abc);
         eraser.findViewById(R.id.done).performClick();
         Intent next = shadowOf(eraser).getNextStartedActivity();
