@@ -35,7 +35,7 @@ public class EraserActivityTest {
         return ((ColorDrawable) eraser.findViewById(R.id.messageView).getBackground()).getColor();
     }
 
-    private static void assertMode(EraserActivity eraser, int tab, int color, boolean move, boolean blur) {
+    private static void tapAndAssertMode(EraserActivity eraser, int tab, int color, boolean move, boolean blur) {
         eraser.findViewById(tab).performClick();
         assertEquals(eraser.getResources().getColor(color), messageColor(eraser));
         assertEquals(move, ReflectionHelpers.getField(eraser.pv, "move"));
@@ -45,13 +45,13 @@ public class EraserActivityTest {
     @Test
     public void eachTabGivesTheViewItsModeAndTheMessageBarItsColour() {
         EraserActivity eraser = Screens.eraser(1);
-        assertMode(eraser, R.id.Blur, R.color.colorflip, false, true);
-        assertMode(eraser, R.id.Move, R.color.colormove, true, false);
+        tapAndAssertMode(eraser, R.id.Blur, R.color.colorflip, false, true);
+        tapAndAssertMode(eraser, R.id.Move, R.color.colormove, true, false);
         assertEquals(View.GONE, eraser.sizebar.getVisibility());
-        assertMode(eraser, R.id.Eraser, R.color.colorEraser, false, false);
+        tapAndAssertMode(eraser, R.id.Eraser, R.color.colorEraser, false, false);
         assertEquals(60, (int) ReflectionHelpers.getField(eraser.pv, "brushSize"));
         assertEquals(View.VISIBLE, eraser.sizebar.getVisibility());
-        assertMode(eraser, R.id.Eraser, R.color.colorAccent, false, false);
+        tapAndAssertMode(eraser, R.id.Eraser, R.color.colorAccent, false, false);
         eraser.sizebar.setProgress(25);
         assertEquals(25, (int) ReflectionHelpers.getField(eraser.pv, "brushSize"));
     }
@@ -62,9 +62,9 @@ public class EraserActivityTest {
         eraser.pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         eraser.pv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 20, 0));
         List<?> strokes = ReflectionHelpers.getField(eraser.pv, "strokes");
-        assertMode(eraser, R.id.Undo, R.color.colorUndo, false, false);
+        tapAndAssertMode(eraser, R.id.Undo, R.color.colorUndo, false, false);
         assertEquals(0, strokes.size());
-        assertMode(eraser, R.id.Redo, R.color.colorRedo, false, false);
+        tapAndAssertMode(eraser, R.id.Redo, R.color.colorRedo, false, false);
         assertEquals(1, strokes.size());
     }
 
