@@ -50,7 +50,6 @@ import com.roughike.bottombar.OnTabSelectListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,6 +81,7 @@ public class Firetext extends AppCompatActivity {
     private String[] fontface;
     private GestureDetector gestureDetecture;
     private boolean issaved = false;
+    private Dialog textdialog;
     private boolean isTextMode = true;
 
 
@@ -148,10 +148,12 @@ public class Firetext extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar,
                                           int progress, boolean fromUser) {
                 if (textDynamic != null) {
+                    issaved = false;
                     // The raw progress value is used as the text size in sp, so the seekbar's
                     // range is the allowed size range.
                     textDynamic.setTextSize(progress);
-                } else {
+                } else if (textdialog == null || !textdialog.isShowing()) {
+                    // A drag asks for text once, not on every progress step.
                     Toast.makeText(getApplicationContext(), "Add Text First", Toast.LENGTH_SHORT).show();
                     showtextdialog();
                 }
@@ -172,9 +174,10 @@ public class Firetext extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar,
                                           int progress, boolean fromUser) {
                 if (textDynamic != null) {
+                    issaved = false;
                     // The progress value is used directly as the rotation in degrees.
                     textDynamic.setRotation(progress);
-                } else {
+                } else if (textdialog == null || !textdialog.isShowing()) {
                     Toast.makeText(getApplicationContext(), "Add Text First", Toast.LENGTH_SHORT).show();
                     showtextdialog();
 
@@ -234,10 +237,13 @@ public class Firetext extends AppCompatActivity {
                     rotatebar.setVisibility(View.GONE);
                     messageView.setBackgroundColor(getResources().getColor(R.color.colorshare));
 
-                    // issaved is never reset, so after the first save, sharing reuses the last
-                    // written imageSaveFile without rendering the current edits.
+                    // Every edit clears issaved, so sharing reuses the last written
+                    // imageSaveFile only while it still shows the current edits.
                     if (!issaved)
                         saveas();
+                    // A failed save leaves nothing current to share.
+                    if (!issaved)
+                        return;
 
 
                     Intent shareIntent = new Intent();
@@ -300,12 +306,15 @@ public class Firetext extends AppCompatActivity {
 
                     if (!issaved)
                         saveas();
+                    if (!issaved)
+                        return;
 
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("image/*");
                     share.putExtra(Intent.EXTRA_STREAM,
-                            Uri.fromFile(imageSaveFile));
+                            FileProvider.getUriForFile(Firetext.this, "com.raldanix.fireeffectmoviephotoeditor.provider", imageSaveFile));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(
                             Intent.EXTRA_TEXT,
                             "Hello, I have created this Image using This App @ https://play.google.com/store/apps/details?id="
@@ -338,8 +347,7 @@ public class Firetext extends AppCompatActivity {
     }
 
     public void saveas() {
-        // The flag is set before anything is written, so it stays true even if the writes below
-        // fail.
+        // The flag is set before anything is written; a write below that fails clears it again.
         issaved = true;
         TEMP_PHOTO_FILE_NAME1 = "Fire_photo";
 
@@ -360,8 +368,10 @@ public class Firetext extends AppCompatActivity {
             FileOutputStream fos = new FileOutputStream(mFileTemp1);
             // JPEG at quality 90. The temp file is overwritten on every save.
             b2.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } catch (FileNotFoundException e1) {
+            fos.close();
+        } catch (IOException e1) {
             e1.printStackTrace();
+            issaved = false;
         }
 
         //Creates and sets counter which name the image
@@ -384,7 +394,8 @@ public class Firetext extends AppCompatActivity {
                 // Opening the stream creates or truncates the target; the content is written by
                 // copyFile below.
                 out = new FileOutputStream(imageSaveFile);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -396,6 +407,7 @@ public class Firetext extends AppCompatActivity {
             copyFile(mFileTemp1, imageSaveFile);
         } catch (IOException e1) {
             e1.printStackTrace();
+            issaved = false;
         }
 
 
@@ -411,6 +423,10 @@ public class Firetext extends AppCompatActivity {
 
         mlayout.setDrawingCacheEnabled(false);
 
+        if (!issaved) {
+            Toast.makeText(Firetext.this, "Save failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // toast when save file
         Toast.makeText(Firetext.this, "Save to : " + imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
@@ -520,7 +536,7 @@ public class Firetext extends AppCompatActivity {
                 textView.setText(getString(R.string.app_name));
                 textView.setPadding(4, 4, 4, 4);
                 textView.setTextColor(Color.WHITE);
-                textView.setBackgroundColor(0x3D485A);
+                textView.setBackgroundColor(0xFF3D485A);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                 textView.setWidth(70);
@@ -540,6 +556,7 @@ public class Firetext extends AppCompatActivity {
 
                 // Only the most recently added text view takes the font.
                 if (textDynamic != null) {
+                    issaved = false;
                     textDynamic.setTypeface(Typeface.createFromAsset(getAssets(), fontface[pos]));
                 } else {
                     Toast.makeText(getApplicationContext(), "Add Text First", Toast.LENGTH_SHORT).show();
@@ -566,6 +583,7 @@ public class Firetext extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (textDynamic != null) {
+                    issaved = false;
                     // Only the most recently added text view takes the colour.
                     textDynamic.setTextColor(cp.getColor());
                 } else {
@@ -580,6 +598,7 @@ public class Firetext extends AppCompatActivity {
 
     private void showtextdialog() {
         final Dialog dialog = new Dialog(Firetext.this);
+        textdialog = dialog;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -610,6 +629,7 @@ public class Firetext extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 name = edt.getText().toString();
+                issaved = false;
                 // Each Done adds a new view and repoints textDynamic at it. Earlier text views
                 // stay in mlayout but no longer respond to the size, rotation, colour and font
                 // controls.
@@ -670,6 +690,7 @@ public class Firetext extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         mlayout.removeView(view);
+                        issaved = false;
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -727,6 +748,7 @@ public class Firetext extends AppCompatActivity {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
+                        issaved = false;
                         // Duration 0 moves the view immediately with each move event.
                         view.animate()
                                 .x(event.getRawX() + dX)

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.annotation.IdRes;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -30,7 +31,6 @@ import com.roughike.bottombar.OnTabSelectListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,6 +82,16 @@ public class Sticker_Acticity extends AppCompatActivity {
         simpleGallery1 = (Gallery) findViewById(R.id.simpleGallery1);
 
         mlayout = (RelativeLayout) findViewById(R.id.mlayout);
+        selectedImageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // A moved sticker is a new edit, so the next Share saves again.
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    issaved = false;
+                }
+                return false;
+            }
+        });
         BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -108,10 +118,14 @@ public class Sticker_Acticity extends AppCompatActivity {
                     simpleGallery1.setVisibility(View.INVISIBLE);
                     messageView.setBackgroundColor(getResources().getColor(R.color.colorshare));
 
-                    // The flag is set by the first save and never cleared, so after that, sharing
-                    // reuses the last saved file and stickers added since are not included.
+                    // Every added or moved sticker clears the flag, so sharing reuses the last
+                    // saved file only while it still shows the current stickers.
                     if (issaved == false) {
                         saveas();
+                    }
+                    // A failed save leaves nothing current to share.
+                    if (issaved == false) {
+                        return;
                     }
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -163,6 +177,9 @@ public class Sticker_Acticity extends AppCompatActivity {
                     if (issaved == false) {
                         saveas();
                     }
+                    if (issaved == false) {
+                        return;
+                    }
 
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -199,6 +216,7 @@ public class Sticker_Acticity extends AppCompatActivity {
                     frameBitmap = BitmapFactory.decodeResource(getResources(), Constants.sachineSrc[index]);
                 }
                 selectedImageView.addSticker(frameBitmap);
+                issaved = false;
                 iad.loadAd(adRequest);
                 iad.show();
             }
@@ -242,8 +260,10 @@ public class Sticker_Acticity extends AppCompatActivity {
             // previous capture, and is then copied to the numbered file below.
             FileOutputStream fos = new FileOutputStream(this.mFileTemp1);
             bmtemp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } catch (FileNotFoundException e2) {
+            fos.close();
+        } catch (IOException e2) {
             e2.printStackTrace();
+            issaved = false;
         }
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The counter is read, incremented and committed before the file is named, so each save on
@@ -267,8 +287,8 @@ public class Sticker_Acticity extends AppCompatActivity {
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(this.imageSaveFile);
-
-            } catch (FileNotFoundException e1) {
+                fos.close();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
 
@@ -282,6 +302,7 @@ public class Sticker_Acticity extends AppCompatActivity {
             copyFile(this.mFileTemp1, this.imageSaveFile);
         } catch (IOException e) {
             e.printStackTrace();
+            issaved = false;
         }
         // After capture, the layout is resized to the photo view's current size and kept below the
         // message bar.
@@ -291,6 +312,10 @@ public class Sticker_Acticity extends AppCompatActivity {
         params.setMargins(0, 0, 0, 0);
         mlayout.setLayoutParams(params);
         mlayout.setDrawingCacheEnabled(false);
+        if (issaved == false) {
+            Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(this, "Save to : " + this.imageSaveFile.getAbsolutePath(),
                 Toast.LENGTH_SHORT).show();
         try {

@@ -3,6 +3,7 @@ package com.raldanix.fireeffectmoviephotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class FiretextTest {
         screen.sizebar.setProgress(30);
         assertEquals("Add Text First", ShadowToast.getTextOfLatestToast());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.edit_txt));
+        screen.sizebar.setProgress(31);
+        assertEquals("one dialog for the whole drag", 1, ShadowDialog.getShownDialogs().size());
         TextView text = addText("Hot");
         screen.sizebar.setProgress(40);
         screen.rotatebar.setProgress(90);
@@ -149,17 +152,31 @@ public class FiretextTest {
     }
 
     @Test
-    public void shareSendsTheSavedImageAndShareAppSendsTheAppsText() {
+    public void shareSendsTheCurrentImageAndShareAppSendsTheAppsText() {
         tap(R.id.tab_share);
         Intent image = shared();
         Uri uri = image.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.raldanix.fireeffectmoviephotoeditor.provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("Fire_photo1.JPEG"));
         assertTrue((image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        tap(R.id.tab_share);
+        assertEquals(uri, shared().getParcelableExtra(Intent.EXTRA_STREAM));
+
+        addText("More");
+        tap(R.id.tab_share);
+        assertTrue(((Uri) shared().getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("Fire_photo2.JPEG"));
 
         tap(R.id.tab_shareapp);
         Intent text = shared();
         assertEquals("text/plain", text.getType());
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains(screen.getString(R.string.app_name)));
+    }
+
+    @Test
+    public void aTempFileThatCannotBeWrittenFailsTheSaveAndSharesNothing() {
+        assertTrue(screen.mFileTemp1.mkdirs());
+        tap(R.id.tab_share);
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

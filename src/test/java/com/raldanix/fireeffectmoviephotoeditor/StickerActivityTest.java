@@ -1,6 +1,7 @@
 package com.raldanix.fireeffectmoviephotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,10 @@ public class StickerActivityTest {
         Uri uri = image.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.raldanix.fireeffectmoviephotoeditor.provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("Firephotoeditor1.JPEG"));
+        addFirstSticker();
+        screen.findViewById(R.id.tab_share).performClick();
+        Intent current = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) current.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("Firephotoeditor2.JPEG"));
 
         screen.findViewById(R.id.tab_shareapp).performClick();
         Intent text = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -90,5 +95,14 @@ public class StickerActivityTest {
 
         screen.findViewById(R.id.tab_moreapp).performClick();
         assertEquals("play.google.com", started(Intent.ACTION_VIEW).getData().getHost());
+    }
+
+    @Test
+    public void aSaveFileThatCannotBeWrittenFailsTheSaveAndSharesNothing() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                screen.getString(R.string.app_name) + "/Firephotoeditor1.JPEG").mkdirs());
+        screen.findViewById(R.id.tab_share).performClick();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
