@@ -16,9 +16,9 @@ public class ColorPicker extends Dialog {
     public ColorPicker(Activity activity, int red, int green, int blue) {
         super(activity);
         setContentView(R.layout.color_picker);
-        redBar = (SeekBar) findViewById(R.id.redSeekBar);
-        greenBar = (SeekBar) findViewById(R.id.greenSeekBar);
-        blueBar = (SeekBar) findViewById(R.id.blueSeekBar);
+        redBar = findViewById(R.id.redSeekBar);
+        greenBar = findViewById(R.id.greenSeekBar);
+        blueBar = findViewById(R.id.blueSeekBar);
         redBar.setProgress(red);
         greenBar.setProgress(green);
         blueBar.setProgress(blue);

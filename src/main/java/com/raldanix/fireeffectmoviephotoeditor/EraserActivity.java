@@ -81,14 +81,14 @@ public class EraserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eraser);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_unit_id));
         iad.loadAd(adRequest);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        objectimage = (ImageView) findViewById(R.id.objectimage);
+        objectimage = findViewById(R.id.objectimage);
 
          // getExtras() is null when the intent carries no extras, and this call then throws. A
          // missing "abc" reads as 0. done() acts only on 1 or 2.
@@ -104,8 +104,8 @@ public class EraserActivity extends AppCompatActivity {
         // If the "image" extra is absent, bytes.length above throws. If the bytes are not a
         // decodable image, decodeByteArray returns null and pv gets a null photo.
         pv = new PaintingView(getApplicationContext(), userPhoto);
-        messageView = (TextView) findViewById(R.id.messageView);
-        BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        messageView = findViewById(R.id.messageView);
+        BottomBar bottomBar = findViewById(R.id.bottomBar);
 
         DisplayMetrics dm;
         dm = getResources().getDisplayMetrics();
@@ -130,8 +130,8 @@ public class EraserActivity extends AppCompatActivity {
         message.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
         this.findViewById(R.id.messageView).setLayoutParams(message);
-        mlayout = (RelativeLayout) findViewById(R.id.mlayout);
-        sizebar = (SeekBar) findViewById(R.id.sizebar);
+        mlayout = findViewById(R.id.mlayout);
+        sizebar = findViewById(R.id.sizebar);
         // Set before the listener is attached, so 90 never reaches pv. The brush keeps
         // PaintingView's own size until the slider is moved.
         sizebar.setProgress(90);
@@ -276,7 +276,7 @@ public class EraserActivity extends AppCompatActivity {
         back.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         back.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        final GridView coverpageGriddView = (GridView) dialog.findViewById(R.id.coverpagegriddView);
+        final GridView coverpageGriddView = dialog.findViewById(R.id.coverpagegriddView);
         coverpageGriddView.setLayoutParams(back);
         coverpageGriddView.setAdapter(new ImageAdapterGriddd(this, 1));
         coverpageGriddView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -101,7 +101,7 @@ public class Firetext extends AppCompatActivity {
         gestureDetecture = new GestureDetector(this, new GestureListener());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        objectimage = (ImageView) findViewById(R.id.objectimage);
+        objectimage = findViewById(R.id.objectimage);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -113,7 +113,7 @@ public class Firetext extends AppCompatActivity {
 
         objectimage.setImageBitmap(bmp);
 
-        messageView = (TextView) findViewById(R.id.messageView);
+        messageView = findViewById(R.id.messageView);
         DisplayMetrics dims = getResources().getDisplayMetrics();
         int widhht = dims.widthPixels;
         int height = dims.heightPixels;
@@ -134,7 +134,7 @@ public class Firetext extends AppCompatActivity {
         createAppDir();
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_unit_id));
@@ -143,7 +143,7 @@ public class Firetext extends AppCompatActivity {
 
     public void onCrt() {
 
-        sizebar = (SeekBar) findViewById(R.id.sizebar);
+        sizebar = findViewById(R.id.sizebar);
         sizebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar,
                                           int progress, boolean fromUser) {
@@ -169,7 +169,7 @@ public class Firetext extends AppCompatActivity {
 
         //Rotation bar
 
-        rotatebar = (SeekBar) findViewById(R.id.rotatebar);
+        rotatebar = findViewById(R.id.rotatebar);
         rotatebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar,
                                           int progress, boolean fromUser) {
@@ -192,12 +192,12 @@ public class Firetext extends AppCompatActivity {
         });
 
 
-        skbr = (RelativeLayout) findViewById(R.id.skbr);
+        skbr = findViewById(R.id.skbr);
 
 
-        mlayout = (RelativeLayout) findViewById(R.id.mlayout);
+        mlayout = findViewById(R.id.mlayout);
 
-        BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        BottomBar bottomBar = findViewById(R.id.bottomBar);
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(@IdRes int tabId) {
@@ -494,7 +494,7 @@ public class Firetext extends AppCompatActivity {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        ListView list = (ListView) dlg.findViewById(R.id.lv);
+        ListView list = dlg.findViewById(R.id.lv);
         list.setLayoutParams(layoutParams);
         list.setAdapter(new BaseAdapter() {
 
@@ -578,7 +578,7 @@ public class Firetext extends AppCompatActivity {
         cp = new ColorPicker(Firetext.this, 255, 255, 255);
         /* Show color picker dialog */
         cp.show();
-        Button okColor = (Button) cp.findViewById(R.id.okColorButton);
+        Button okColor = cp.findViewById(R.id.okColorButton);
         okColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -618,12 +618,12 @@ public class Firetext extends AppCompatActivity {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        RelativeLayout rl = (RelativeLayout) dialog.findViewById(R.id.tl);
+        RelativeLayout rl = dialog.findViewById(R.id.tl);
         rl.setLayoutParams(layoutParams);
 
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit_txt);
-        Button done = (Button) dialog.findViewById(R.id.done);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        final EditText edt = dialog.findViewById(R.id.edit_txt);
+        Button done = dialog.findViewById(R.id.done);
+        Button cancel = dialog.findViewById(R.id.cancel);
         done.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override

@@ -60,28 +60,28 @@ public class Sticker_Acticity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
-        objectimage=(ImageView)findViewById(R.id.objectimage);
+        objectimage=findViewById(R.id.objectimage);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        selectedImageView = (StickerView) findViewById(R.id.selectedImageView);
+        selectedImageView = findViewById(R.id.selectedImageView);
         Bundle b = getIntent().getExtras();
         byte[] bytes = b.getByteArray("image");
         // The caller must pass the photo as a byte array under the "image" extra. It is decoded
         // once and shown beneath the sticker layer.
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         objectimage.setImageBitmap(bitmap);
-       messageView = (TextView) findViewById(R.id.messageView);
+       messageView = findViewById(R.id.messageView);
        onCrt();
         createAppDir();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_unit_id));
         iad.loadAd(adRequest);
     }
     public void onCrt() {
-        simpleGallery1 = (Gallery) findViewById(R.id.simpleGallery1);
+        simpleGallery1 = findViewById(R.id.simpleGallery1);
 
-        mlayout = (RelativeLayout) findViewById(R.id.mlayout);
+        mlayout = findViewById(R.id.mlayout);
         selectedImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -92,7 +92,7 @@ public class Sticker_Acticity extends AppCompatActivity {
                 return false;
             }
         });
-        BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        BottomBar bottomBar = findViewById(R.id.bottomBar);
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(@IdRes int tabId) {
