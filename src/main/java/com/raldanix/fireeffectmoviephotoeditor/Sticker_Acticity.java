@@ -101,7 +101,7 @@ public class Sticker_Acticity extends AppCompatActivity {
                     simpleGallery1.setVisibility(View.VISIBLE);
                     simpleGallery1.setSpacing(15);
 
-                    showTemplateDialog(1);
+                    showTemplateDialog(Constants.tag_Sachine);
 
                 } else if (tabId == R.id.tab_save) {
 
@@ -163,7 +163,7 @@ public class Sticker_Acticity extends AppCompatActivity {
                     messageView.setBackgroundColor(getResources().getColor(R.color.colorflip));
                     simpleGallery1.setVisibility(View.VISIBLE);
                     simpleGallery1.setSpacing(15);
-                    showTemplateDialog(1);
+                    showTemplateDialog(Constants.tag_Sachine);
                 } else if (tabId == R.id.tab_save) {
                     simpleGallery1.setVisibility(View.INVISIBLE);
                     messageView.setBackgroundColor(getResources().getColor(R.color.colorsave));
@@ -212,7 +212,7 @@ public class Sticker_Acticity extends AppCompatActivity {
                 // Only pos 1 decodes a new bitmap. For any other value the previously chosen
                 // bitmap is added again. The index must stay within the array the adapter was
                 // built from.
-                if (pos == 1) {
+                if (pos == Constants.tag_Sachine) {
                     frameBitmap = BitmapFactory.decodeResource(getResources(), Constants.sachineSrc[index]);
                 }
                 selectedImageView.addSticker(frameBitmap);
