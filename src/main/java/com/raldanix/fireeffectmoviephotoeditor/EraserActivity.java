@@ -47,7 +47,7 @@ public class EraserActivity extends AppCompatActivity {
     private boolean issaved = false;
     public File imageSaveFile = null;
     ImageView objectimage;
-    int TAGG;
+    int nextScreen;
     SeekBar sizebar;
     public static int position;
     /**
@@ -92,7 +92,7 @@ public class EraserActivity extends AppCompatActivity {
 
          // getExtras() is null when the intent carries no extras, and this call then throws. A
          // missing "abc" reads as 0. done() acts only on 1 or 2.
-         TAGG = getIntent().getExtras().getInt("abc");
+         nextScreen = getIntent().getExtras().getInt("abc");
 
         //to get the bytes of image
          byte[] bytes = getIntent().getByteArrayExtra("image");
@@ -110,7 +110,6 @@ public class EraserActivity extends AppCompatActivity {
         DisplayMetrics dm;
         dm = getResources().getDisplayMetrics();
 
-        int width = dm.widthPixels;
         int height = dm.heightPixels;
         int marginLeft = 0;
         int marginBottom = 0;
@@ -118,14 +117,13 @@ public class EraserActivity extends AppCompatActivity {
         int marginTop = 0;
 
         // Scaled against an 800 px reference height, multiplying before dividing to keep integer
-        // precision. With heightPixels 1920, width1 = 70*1920/800 = 168 px, used as the message
+        // precision. With heightPixels 1920, messageHeight = 70*1920/800 = 168 px, the message
         // bar's height.
-        int width1 = 70 * height / 800;
-        int height1 = 36 * height / 800;
+        int messageHeight = 70 * height / 800;
 
         RelativeLayout.LayoutParams message = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                width1);
+                messageHeight);
 
         message.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
@@ -158,7 +156,7 @@ public class EraserActivity extends AppCompatActivity {
        // Added last, so pv draws above mlayout's existing children and is included when done()
        // captures mlayout.
        mlayout.addView(pv);
-        Log.e("vish", "fdgfd" + TAGG);
+        Log.e("vish", "fdgfd" + nextScreen);
         // Every tab sets both the move and blur flags explicitly, so no earlier mode carries over.
         // Eraser forces brush size 60 without moving the slider to match.
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
@@ -310,7 +308,7 @@ public class EraserActivity extends AppCompatActivity {
      */
     public void done(View v) {
         sizebar.setVisibility(View.GONE);
-        if (TAGG==1){
+        if (nextScreen==1){
             messageView.setBackgroundColor(getResources().getColor(R.color.colorshareapp));
             TEMP_PHOTO_FILE_NAME1 = "fireeffect";
             mlayout.setDrawingCacheEnabled(true);
@@ -325,7 +323,7 @@ public class EraserActivity extends AppCompatActivity {
             startActivity(intent);
             // Safe to free here: the JPEG bytes are already copied into the intent.
             mlayout.destroyDrawingCache();
-        }else if (TAGG==2){
+        }else if (nextScreen==2){
             messageView.setBackgroundColor(getResources().getColor(R.color.colorshareapp));
             TEMP_PHOTO_FILE_NAME1 = "fireeffect";
             mlayout.setDrawingCacheEnabled(true);

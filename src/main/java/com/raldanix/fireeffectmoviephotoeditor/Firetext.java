@@ -115,7 +115,6 @@ public class Firetext extends AppCompatActivity {
 
         messageView = findViewById(R.id.messageView);
         DisplayMetrics dims = getResources().getDisplayMetrics();
-        int widhht = dims.widthPixels;
         int height = dims.heightPixels;
         // The header strip is 70/800 of the screen height. For example, a 1920 px tall screen
         // gives 1920 * 70 / 800 = 168 px.
@@ -379,16 +378,16 @@ public class Firetext extends AppCompatActivity {
         // The counter lives in the default SharedPreferences and persists across launches. It is
         // incremented before naming, so the first save is Fire_photo1.JPEG, the next
         // Fire_photo2.JPEG.
-        int a = sP.getInt("count", 0);
+        int count = sP.getInt("count", 0);
         SharedPreferences.Editor editor = sP.edit();
-        editor.putInt("count", a + 1);
+        editor.putInt("count", count + 1);
         editor.commit();
 
 
         String directoryPath = Environment.getExternalStorageDirectory().toString();
         new File(directoryPath + "/" + getString(R.string.app_name) + "/" + getString(R.string.app_name)).mkdirs();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            imageSaveFile = new File(directoryPath + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + (a + 1) + ".JPEG");
+            imageSaveFile = new File(directoryPath + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + (count + 1) + ".JPEG");
             try {
                 FileOutputStream out;
                 // Opening the stream creates or truncates the target; the content is written by

@@ -30,10 +30,10 @@ public class MainActivity extends AppCompatActivity {
         pickPhoto(2);
     }
 
-    private void pickPhoto(int abc) {
+    private void pickPhoto(int nextScreen) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        startActivityForResult(intent, abc);
+        startActivityForResult(intent, nextScreen);
     }
 
     @Override

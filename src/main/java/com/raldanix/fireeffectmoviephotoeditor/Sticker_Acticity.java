@@ -354,14 +354,14 @@ public class Sticker_Acticity extends AppCompatActivity {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("text/plain");
-        String a = "Hey there i am using this beautiful andoroid app "
+        String shareBody = "Hey there i am using this beautiful andoroid app "
                 + getString(R.string.app_name)
                 + "\nIts really nice to have this app in my phone."
                 + "\n\nYou can also download it from here \n\n"
                 + "https://play.google.com/store/apps/details?id=" + getPackageName();
-        String b = getString(R.string.app_name);
-        share.putExtra(Intent.EXTRA_SUBJECT, b);
-        share.putExtra(Intent.EXTRA_TEXT, a);
+        String subject = getString(R.string.app_name);
+        share.putExtra(Intent.EXTRA_SUBJECT, subject);
+        share.putExtra(Intent.EXTRA_TEXT, shareBody);
 
         startActivity(Intent.createChooser(share, "Share Via"));
 
