@@ -21,11 +21,11 @@ public class MainActivityTest {
         MainActivity launcher = Screens.launcher();
         byte[] photo = Screens.photo(Color.BLUE);
         int[] buttons = {R.id.textButton, R.id.stickerButton};
-        for (int abc = 1; abc <= 2; abc++) {
-            Intent started = Screens.pick(launcher, buttons[abc - 1], photo);
+        for (int nextScreen = 1; nextScreen <= 2; nextScreen++) {
+            Intent started = Screens.pick(launcher, buttons[nextScreen - 1], photo);
             assertEquals(EraserActivity.class.getName(), started.getComponent().getClassName());
             assertArrayEquals(photo, started.getByteArrayExtra("image"));
-            assertEquals(abc, started.getIntExtra("abc", 0));
+            assertEquals(nextScreen, started.getIntExtra("abc", 0));
         }
     }
 

@@ -46,16 +46,16 @@ class Screens {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    static EraserActivity eraser(int abc) {
-        int button = abc == 1 ? R.id.textButton : R.id.stickerButton;
+    static EraserActivity eraser(int nextScreen) {
+        int button = nextScreen == 1 ? R.id.textButton : R.id.stickerButton;
         return start(EraserActivity.class, pick(launcher(), button, photo(Color.RED)));
     }
 
     /** Runs done() on the eraser screen and opens the screen it starts. */
-    static <T extends Activity> T afterEraser(int abc, Class<T> screen) {
+    static <T extends Activity> T afterEraser(int nextScreen, Class<T> screen) {
         // FileProvider keeps its roots in a static cache; each test has its own storage folders.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
-        EraserActivity eraser = eraser(abc);
+        EraserActivity eraser = eraser(nextScreen);
         eraser.findViewById(R.id.done).performClick();
         Intent next = shadowOf(eraser).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
